@@ -6,6 +6,7 @@ import com.dratalix.union.net.request.OrderInfo2;
 import com.dratalix.union.net.response.OrderResponse;
 import com.dratalix.union.open.bean.PayInfo;
 import com.dratalix.union.open.bean.RoleInfo;
+import com.dratalix.union.open.channel.IActivityCallback;
 import com.dratalix.union.open.plugin.IChannelSDK;
 import com.dratalix.union.util.AssetUtil;
 import com.dratalix.union.util.Logger;
@@ -46,9 +47,9 @@ public class ChannelSdkManager {
 		OrderInfo2 orderInfo = new OrderInfo2();
 		orderInfo.setAppId(AssetUtil.getAppId(UnionManager.getInstance().getApplication()));
 		orderInfo.setChannelId(AssetUtil.getChannelId(UnionManager.getInstance().getApplication()));
-		// Needs a logged-in user; getUserInfo is dereferenced without a null check.
-		orderInfo.setUserId(UnionManager.getInstance().getUserInfo().getUserId());
-		orderInfo.setToken(UnionManager.getInstance().getUserInfo().getToken());
+		// Needs a logged-in user; getLoginInfo is dereferenced without a null check.
+		orderInfo.setUserId(UnionManager.getInstance().getLoginInfo().getUserId());
+		orderInfo.setToken(UnionManager.getInstance().getLoginInfo().getToken());
 		orderInfo.setOrderId(payInfo.getOrderID());
 		orderInfo.setExtension(payInfo.getExtension());
 		orderInfo.setProductId(payInfo.getProductId());
@@ -103,6 +104,9 @@ public class ChannelSdkManager {
 			if (channelSdk == null) {
 				channelSdk = InnerChannelSdk.getInstance();
 			}
+			if (channelSdk instanceof IActivityCallback) {
+				UnionManager.getInstance().addActivityCallback((IActivityCallback) channelSdk);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -136,6 +140,14 @@ public class ChannelSdkManager {
 	public void showAccountCenter() {
 		if (channelSdk == null) return;
 		channelSdk.showAccountCenter();
+	}
+
+	/**
+	 * 显示平台页面
+	 */
+	public void showPlatformPage() {
+		if (channelSdk == null) return;
+		channelSdk.callFunction(UnionManager.getInstance().getActivity(), 1, null);
 	}
 
 	/**

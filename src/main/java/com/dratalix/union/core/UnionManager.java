@@ -26,7 +26,7 @@ import com.dratalix.union.util.device.DeviceIdUtils;
 import com.dratalix.union.net.ApiCallback;
 import com.dratalix.union.net.ApiError;
 import com.dratalix.union.net.ApiRequests;
-import com.dratalix.union.net.callback.HttpCallback;
+import com.dratalix.union.net.HttpClient;
 import com.dratalix.union.net.request.TokenRequest;
 import com.dratalix.union.net.response.LoginResult;
 import com.dratalix.union.params.SdkParams;
@@ -178,7 +178,7 @@ public class UnionManager {
 
     private void initStats() {
 
-        ApiRequests.initSdk(new HttpCallback() {
+        ApiRequests.initSdk(new HttpClient.Callback() {
             @Override
             public void onSuccess(String response) {
                 // This is the only place initialized becomes true. On failure it stays false, so a

@@ -63,7 +63,7 @@ public class InnerChannelSdk extends AbsChannelSdk {
 		// button: 1 for success, 2 for failure.
 		final Context context = getCurGameActivity();
 		
-		UnionManager.getInstance().verifyToken(this);
+		UnionManager.getInstance().addActivityCallback(this);
 		
 		// 模拟通知上层SDK初始化结果
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -232,7 +232,7 @@ public class InnerChannelSdk extends AbsChannelSdk {
 						String account = accountField.getText().toString();
 						String password = passwordField.getText().toString();
 						// TreeMap hands the parameters to postSigned in sorted key order.
-						Map<String,Object> params = new TreeMap<String, Object>();
+						Map<String,String> params = new TreeMap<String, String>();
 						params.put("username", account);
 						params.put("password", password);
 						try {
@@ -258,7 +258,7 @@ public class InnerChannelSdk extends AbsChannelSdk {
 					public void run() {
 						String account = accountField.getText().toString();
 						String password = passwordField.getText().toString();
-						Map<String,Object> params = new TreeMap<String, Object>();
+						Map<String,String> params = new TreeMap<String, String>();
 						params.put("username", account);
 						params.put("password", password);
 						try {
@@ -355,7 +355,7 @@ public class InnerChannelSdk extends AbsChannelSdk {
 				new Thread() {
 					public void run() {
 						super.run();
-						Map<String,Object> params = new TreeMap<String, Object>();
+						Map<String,String> params = new TreeMap<String, String>();
 						params.put("gameOrderId", payInfo.getOrderID());
 						params.put("gameId", ChannelConfig.getConfigValue("SQ_INNER_CHANNEL_APP_ID"));
 						params.put("money", String.valueOf(payInfo.getPrice()));
@@ -372,7 +372,7 @@ public class InnerChannelSdk extends AbsChannelSdk {
 								// 支付成功
 								SQMiddleController.getInstance().onResult(10, "支付成功", payInfo.getExtension());
 								
-								Map<String,Object> rechargeParams = new TreeMap<String, Object>();
+								Map<String,String> rechargeParams = new TreeMap<String, String>();
 								JSONObject data = jsonObject.getJSONObject("data");
 								// recharge.do is keyed by the orderId returned from order.do, not
 								// the game's order id.

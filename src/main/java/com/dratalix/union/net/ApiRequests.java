@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.dratalix.union.config.ChannelConfig;
 import com.dratalix.union.core.UnionManager;
-import com.dratalix.union.net.bean.OrderInfo2;
-import com.dratalix.union.net.bean.TokenRequest;
+import com.dratalix.union.net.request.OrderInfo2;
+import com.dratalix.union.net.request.TokenRequest;
 import com.dratalix.union.open.bean.RoleInfo;
 
 import java.util.Map;
@@ -39,13 +39,13 @@ public class ApiRequests {
     public static void placeOrder(OrderInfo2 request, HttpClient.Callback callback) {
         Map<String, String> params = new TreeMap<>();
         params.put("userId", request.getUserId());
-        params.put("cpOrderId", request.getCpOrderId());
+        params.put("cpOrderId", request.getOrderId());
         params.put("roleId", request.getRoleId());
         params.put("roleName", request.getRoleName());
         params.put("roleLevel", request.getRoleLevel());
-        params.put("zoneId", request.getZoneId());
-        params.put("zoneName", request.getZoneName());
-        params.put("money", request.getMoney());
+        params.put("zoneId", request.getServerId());
+        params.put("zoneName", request.getServerName());
+        params.put("money", request.getPrice());
         params.put("productId", request.getProductId());
         params.put("productName", request.getProductName());
         params.put("productDesc", request.getProductDesc());

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import com.dratalix.union.config.ChannelConfig;
 import com.dratalix.union.config.CommonParams;
 import com.dratalix.union.core.UnionManager;
-import com.dratalix.union.utils.Logger;
-import com.dratalix.union.utils.SignUtil;
-import com.dratalix.union.utils.ToastUtil;
+import com.dratalix.union.util.Logger;
+import com.dratalix.union.util.SignUtil;
+import com.dratalix.union.util.ToastUtil;
 import com.dratalix.union.status.StatusCodes;
 
 import java.io.BufferedReader;

@@ -1,0 +1,16 @@
+package org.cocos2dx.javascript;
+
+import android.util.Log;
+
+public class LogUtils {
+
+    private static final String TAG = "LogUtils";
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+}
