@@ -3,22 +3,37 @@ package org.cocos2dx.javascript;
 import static org.cocos2dx.javascript.Harness.dialog;
 import static org.cocos2dx.javascript.Harness.idleUntil;
 import static org.cocos2dx.javascript.Harness.loginDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
 
+import com.dratalix.union.config.AppConfig;
 import com.dratalix.union.config.CommonParams;
+import com.dratalix.union.config.PolicyState;
+import com.dratalix.union.core.ChannelSdkManager;
+import com.dratalix.union.core.UnionManager;
 import com.dratalix.union.open.game.SQUnionSdk;
 import com.kyzh.sdk2.R;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.UnionServer;
@@ -51,6 +66,172 @@ public class AccountTest {
     private static void register(String account, String password) throws Exception {
         loginDialog(account, password, R.id.btn_reg);
         idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("{\"code\""));
+    }
+
+    /** The game's own start: initSdk from JS on the inner channel, its dialog's success button. */
+    private static AppActivity initGame(boolean inner) throws Exception {
+        AppActivity game = Harness.launch().get();
+        if (inner) {
+            Harness.useInnerChannel();
+        }
+        JsJavaBridge.callPlatformFunc("{\"func\":\"initSdk\"}");
+        if (inner) {
+            AlertDialog init = (AlertDialog) dialog();
+            assertEquals("SDK初始化", shadowOf(init).getTitle().toString());
+            init.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        idleUntil(() -> initialized());
+        return game;
+    }
+
+    private static boolean initialized() {
+        try {
+            Field field = UnionManager.class.getDeclaredField("initialized");
+            field.setAccessible(true);
+            return field.getBoolean(UnionManager.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static long logged(String message) {
+        return ShadowLog.getLogsForTag("LogUtils").stream().filter(item -> item.msg.equals(message)).count();
+    }
+
+    /** The last script is window.enterGame, carrying the token the server issued at the last login. */
+    private static String enteredWithServersToken() {
+        String script = Harness.scripts().get(Harness.scripts().size() - 1);
+        assertTrue(script, script.startsWith("window.enterGame("));
+        assertTrue(script, script.contains("\\\"token\\\":\\\"" + UnionManager.getInstance().getLoginInfo().getToken() + "\\\""));
+        return script;
+    }
+
+    /** Logs in on the inner channel's dialog with a new account; returns the enterGame script. */
+    private static String innerLogin(String account) throws Exception {
+        JsJavaBridge.callPlatformFunc("{\"func\":\"loginSDK\"}");
+        register(account, "pw");
+        loginDialog(account, "pw", R.id.btn_login);
+        idleUntil(() -> Harness.scriptStarts("window.enterGame("));
+        return enteredWithServersToken();
+    }
+
+    @Test
+    public void initRunsTheChannelOnceAndPostsSdkInit() throws Exception {
+        initGame(true);
+        assertEquals(1, logged("cp: 收到CODE_INIT_SUCCESS"));
+        assertTrue(PolicyState.isPolicyAgreed());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        JsJavaBridge.callPlatformFunc("{\"func\":\"initSdk\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(1, logged("cp: 收到CODE_INIT_SUCCESS"));
+    }
+
+    @Test
+    public void initFailsOnTheDialogsFailureButtonOrWithoutAnAppKey() throws Exception {
+        Harness.launch();
+        Harness.useInnerChannel();
+        JsJavaBridge.callPlatformFunc("{\"func\":\"initSdk\"}");
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> logged("cp: 收到CODE_INIT_FAIL msg:SDK初始化失败") == 1);
+        assertFalse(PolicyState.isPolicyAgreed());
+
+        Harness.launch();
+        AppConfig.configMap.remove("SQ_UNION_APP_KEY");
+        JsJavaBridge.callPlatformFunc("{\"func\":\"initSdk\"}");
+        idleUntil(() -> logged("cp: 收到CODE_INIT_FAIL msg:SQ_UNION_APP_ID/SQ_UNION_APP_KEY参数不能为空") == 1);
+        assertFalse(ChannelSdkManager.getInstance().isSupported(1));
+    }
+
+    @Test
+    public void innerLoginEntersTheGameWithTheServersToken() throws Exception {
+        initGame(true);
+        innerLogin("login");
+        assertTrue(UnionManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void yinFengLoginBeforeInitWaitsForInitThenEntersTheGame() throws Exception {
+        Harness.launch();
+        JsJavaBridge.callPlatformFunc("{\"func\":\"loginSDK\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Harness.scriptStarts("window.enterGame("));
+        JsJavaBridge.callPlatformFunc("{\"func\":\"initSdk\"}");
+        idleUntil(() -> Harness.scriptStarts("window.enterGame("));
+        enteredWithServersToken();
+    }
+
+    @Test
+    public void aFailedInnerLoginAsksToLogInAgain() throws Exception {
+        initGame(true);
+        JsJavaBridge.callPlatformFunc("{\"func\":\"loginSDK\"}");
+        register("again", "pw");
+        Dialog first = dialog();
+        loginDialog("again", "wrong", R.id.btn_login);
+        idleUntil(() -> dialog() != first);
+        Dialog second = dialog();
+        second.findViewById(R.id.btn_login_fail).performClick();
+        idleUntil(() -> dialog() != second);
+        assertFalse(UnionManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void registerAnswersWithTheServersReply() throws Exception {
+        initGame(true);
+        JsJavaBridge.callPlatformFunc("{\"func\":\"loginSDK\"}");
+        register("twice", "pw");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("{\"code\":1,"));
+        ShadowToast.reset();
+        register("twice", "pw");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("{\"code\":21,"));
+    }
+
+    @Test
+    public void innerSwitchAccountClosesTheSocketAndEntersWithTheNewToken() throws Exception {
+        initGame(true);
+        String first = innerLogin("first");
+        ShadowToast.reset();
+        register("second", "pw");
+        ShadowLog.clear();
+        UnionManager.getInstance().openUserCenter();
+        Dialog dialog = dialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn_reg).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn_login_fail).getVisibility());
+        loginDialog("second", "pw", R.id.btn_login);
+        idleUntil(() -> Harness.scripts().size() == 2);
+        assertEquals("window.closeSocket()", Harness.scripts().get(0));
+        assertNotEquals(first, enteredWithServersToken());
+    }
+
+    @Test
+    public void aFailedInnerSwitchLogsOut() throws Exception {
+        initGame(true);
+        innerLogin("failswitch");
+        ShadowLog.clear();
+        UnionManager.getInstance().openUserCenter();
+        loginDialog("failswitch", "wrong", R.id.btn_login);
+        idleUntil(() -> Harness.scripts().equals(Arrays.asList("window.closeSocket()")));
+    }
+
+    @Test
+    public void logoutClosesTheSocketOnBothChannels() throws Exception {
+        for (boolean inner : new boolean[]{true, false}) {
+            initGame(inner);
+            ChannelSdkManager.getInstance().logout();
+            idleUntil(() -> Harness.scripts().contains("window.closeSocket()"));
+        }
+    }
+
+    @Test
+    public void yinFengSwitchAccountSignsInAgain() throws Exception {
+        initGame(false);
+        JsJavaBridge.callPlatformFunc("{\"func\":\"loginSDK\"}");
+        idleUntil(() -> Harness.scriptStarts("window.enterGame("));
+        ShadowLog.clear();
+        UnionManager.getInstance().openUserCenter();
+        idleUntil(() -> Harness.scripts().size() == 2);
+        assertEquals("window.closeSocket()", Harness.scripts().get(0));
+        enteredWithServersToken();
     }
 
     @Test
