@@ -24,7 +24,6 @@ import com.dratalix.union.open.game.SQUnionSdk;
 import com.kyzh.sdk2.R;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.AfterClass;
@@ -53,78 +52,16 @@ public class AccountTest {
         server.stop();
     }
 
-    /** Inits the inner channel for a listener of the test's own, by its dialog's success button. */
-    private static Harness.Recorder initInner(AppActivity game) throws Exception {
-        Harness.useInnerChannel();
-        Harness.Recorder listener = new Harness.Recorder();
-        SQUnionSdk.getInstance().init(game, listener);
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> listener.has("onInitSuccess"));
-        return listener;
-    }
-
-    private static void register(String account, String password) throws Exception {
-        loginDialog(account, password, R.id.btn_reg);
-        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("{\"code\""));
-    }
-
-    /** The game's own start: initSdk from JS on the inner channel, its dialog's success button. */
-    private static AppActivity initGame(boolean inner) throws Exception {
-        AppActivity game = Harness.launch().get();
-        if (inner) {
-            Harness.useInnerChannel();
-        }
-        JsJavaBridge.callPlatformFunc("{\"func\":\"initSdk\"}");
-        if (inner) {
-            AlertDialog init = (AlertDialog) dialog();
-            assertEquals("SDK初始化", shadowOf(init).getTitle().toString());
-            init.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        idleUntil(() -> initialized());
-        return game;
-    }
-
-    private static boolean initialized() {
-        try {
-            Field field = UnionManager.class.getDeclaredField("initialized");
-            field.setAccessible(true);
-            return field.getBoolean(UnionManager.getInstance());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static long logged(String message) {
-        return ShadowLog.getLogsForTag("LogUtils").stream().filter(item -> item.msg.equals(message)).count();
-    }
-
-    /** The last script is window.enterGame, carrying the token the server issued at the last login. */
-    private static String enteredWithServersToken() {
-        String script = Harness.scripts().get(Harness.scripts().size() - 1);
-        assertTrue(script, script.startsWith("window.enterGame("));
-        assertTrue(script, script.contains("\\\"token\\\":\\\"" + UnionManager.getInstance().getLoginInfo().getToken() + "\\\""));
-        return script;
-    }
-
-    /** Logs in on the inner channel's dialog with a new account; returns the enterGame script. */
-    private static String innerLogin(String account) throws Exception {
-        JsJavaBridge.callPlatformFunc("{\"func\":\"loginSDK\"}");
-        register(account, "pw");
-        loginDialog(account, "pw", R.id.btn_login);
-        idleUntil(() -> Harness.scriptStarts("window.enterGame("));
-        return enteredWithServersToken();
-    }
-
     @Test
     public void initRunsTheChannelOnceAndPostsSdkInit() throws Exception {
-        initGame(true);
-        assertEquals(1, logged("cp: 收到CODE_INIT_SUCCESS"));
+        Harness.initGame(true);
+        assertEquals(1, Harness.logged("cp: 收到CODE_INIT_SUCCESS"));
         assertTrue(PolicyState.isPolicyAgreed());
         int dialogs = ShadowDialog.getShownDialogs().size();
         JsJavaBridge.callPlatformFunc("{\"func\":\"initSdk\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-        assertEquals(1, logged("cp: 收到CODE_INIT_SUCCESS"));
+        assertEquals(1, Harness.logged("cp: 收到CODE_INIT_SUCCESS"));
     }
 
     @Test
@@ -133,20 +70,20 @@ public class AccountTest {
         Harness.useInnerChannel();
         JsJavaBridge.callPlatformFunc("{\"func\":\"initSdk\"}");
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idleUntil(() -> logged("cp: 收到CODE_INIT_FAIL msg:SDK初始化失败") == 1);
+        idleUntil(() -> Harness.logged("cp: 收到CODE_INIT_FAIL msg:SDK初始化失败") == 1);
         assertFalse(PolicyState.isPolicyAgreed());
 
         Harness.launch();
         AppConfig.configMap.remove("SQ_UNION_APP_KEY");
         JsJavaBridge.callPlatformFunc("{\"func\":\"initSdk\"}");
-        idleUntil(() -> logged("cp: 收到CODE_INIT_FAIL msg:SQ_UNION_APP_ID/SQ_UNION_APP_KEY参数不能为空") == 1);
+        idleUntil(() -> Harness.logged("cp: 收到CODE_INIT_FAIL msg:SQ_UNION_APP_ID/SQ_UNION_APP_KEY参数不能为空") == 1);
         assertFalse(ChannelSdkManager.getInstance().isSupported(1));
     }
 
     @Test
     public void innerLoginEntersTheGameWithTheServersToken() throws Exception {
-        initGame(true);
-        innerLogin("login");
+        Harness.initGame(true);
+        Harness.innerLogin("login");
         assertTrue(UnionManager.getInstance().isLoggedIn());
     }
 
@@ -158,14 +95,14 @@ public class AccountTest {
         assertFalse(Harness.scriptStarts("window.enterGame("));
         JsJavaBridge.callPlatformFunc("{\"func\":\"initSdk\"}");
         idleUntil(() -> Harness.scriptStarts("window.enterGame("));
-        enteredWithServersToken();
+        Harness.enteredWithServersToken();
     }
 
     @Test
     public void aFailedInnerLoginAsksToLogInAgain() throws Exception {
-        initGame(true);
+        Harness.initGame(true);
         JsJavaBridge.callPlatformFunc("{\"func\":\"loginSDK\"}");
-        register("again", "pw");
+        Harness.register("again", "pw");
         Dialog first = dialog();
         loginDialog("again", "wrong", R.id.btn_login);
         idleUntil(() -> dialog() != first);
@@ -177,21 +114,21 @@ public class AccountTest {
 
     @Test
     public void registerAnswersWithTheServersReply() throws Exception {
-        initGame(true);
+        Harness.initGame(true);
         JsJavaBridge.callPlatformFunc("{\"func\":\"loginSDK\"}");
-        register("twice", "pw");
+        Harness.register("twice", "pw");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("{\"code\":1,"));
         ShadowToast.reset();
-        register("twice", "pw");
+        Harness.register("twice", "pw");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("{\"code\":21,"));
     }
 
     @Test
     public void innerSwitchAccountClosesTheSocketAndEntersWithTheNewToken() throws Exception {
-        initGame(true);
-        String first = innerLogin("first");
+        Harness.initGame(true);
+        String first = Harness.innerLogin("first");
         ShadowToast.reset();
-        register("second", "pw");
+        Harness.register("second", "pw");
         ShadowLog.clear();
         UnionManager.getInstance().openUserCenter();
         Dialog dialog = dialog();
@@ -200,13 +137,13 @@ public class AccountTest {
         loginDialog("second", "pw", R.id.btn_login);
         idleUntil(() -> Harness.scripts().size() == 2);
         assertEquals("window.closeSocket()", Harness.scripts().get(0));
-        assertNotEquals(first, enteredWithServersToken());
+        assertNotEquals(first, Harness.enteredWithServersToken());
     }
 
     @Test
     public void aFailedInnerSwitchLogsOut() throws Exception {
-        initGame(true);
-        innerLogin("failswitch");
+        Harness.initGame(true);
+        Harness.innerLogin("failswitch");
         ShadowLog.clear();
         UnionManager.getInstance().openUserCenter();
         loginDialog("failswitch", "wrong", R.id.btn_login);
@@ -216,7 +153,7 @@ public class AccountTest {
     @Test
     public void logoutClosesTheSocketOnBothChannels() throws Exception {
         for (boolean inner : new boolean[]{true, false}) {
-            initGame(inner);
+            Harness.initGame(inner);
             ChannelSdkManager.getInstance().logout();
             idleUntil(() -> Harness.scripts().contains("window.closeSocket()"));
         }
@@ -224,14 +161,14 @@ public class AccountTest {
 
     @Test
     public void yinFengSwitchAccountSignsInAgain() throws Exception {
-        initGame(false);
+        Harness.initGame(false);
         JsJavaBridge.callPlatformFunc("{\"func\":\"loginSDK\"}");
         idleUntil(() -> Harness.scriptStarts("window.enterGame("));
         ShadowLog.clear();
         UnionManager.getInstance().openUserCenter();
         idleUntil(() -> Harness.scripts().size() == 2);
         assertEquals("window.closeSocket()", Harness.scripts().get(0));
-        enteredWithServersToken();
+        Harness.enteredWithServersToken();
     }
 
     @Test
@@ -248,9 +185,9 @@ public class AccountTest {
     @Test
     public void aWrongPasswordOnTheInnerChannelEndsInLoginFailed() throws Exception {
         AppActivity game = Harness.launch().get();
-        Harness.Recorder listener = initInner(game);
+        Harness.Recorder listener = Harness.initInner(game);
         SQUnionSdk.getInstance().login(game);
-        register("wrongpass", "right");
+        Harness.register("wrongpass", "right");
         loginDialog("wrongpass", "wrong", R.id.btn_login);
         idleUntil(() -> listener.calls.stream().anyMatch(c -> c.startsWith("onLoginFailed:")));
         assertTrue(listener.calls.toString(), listener.calls.toString().contains("\"code\":23"));

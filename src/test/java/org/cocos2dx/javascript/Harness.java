@@ -1,9 +1,12 @@
 package org.cocos2dx.javascript;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -14,6 +17,7 @@ import com.dratalix.union.core.PluginLoader;
 import com.dratalix.union.core.UnionManager;
 import com.dratalix.union.inner.InnerChannelSdk;
 import com.dratalix.union.open.game.SQUnionSDKListener;
+import com.dratalix.union.open.game.SQUnionSdk;
 import com.kyzh.sdk2.R;
 
 import java.lang.reflect.Field;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.bstsdk.usrcck.BstSDKManager;
 
@@ -69,6 +74,77 @@ public final class Harness {
         }
         setStatic(PlatformSDK.class, "loginZKP", "");
         ShadowLog.clear();
+    }
+
+    /** Inits the inner channel for a listener of the test's own, by its dialog's success button. */
+    public static Recorder initInner(AppActivity game) throws Exception {
+        useInnerChannel();
+        Recorder listener = new Recorder();
+        SQUnionSdk.getInstance().init(game, listener);
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> listener.has("onInitSuccess"));
+        return listener;
+    }
+
+    /** The game's own start: initSdk from JS; on the inner channel, its dialog's success button. */
+    public static AppActivity initGame(boolean inner) throws Exception {
+        AppActivity game = launch().get();
+        if (inner) {
+            useInnerChannel();
+        }
+        JsJavaBridge.callPlatformFunc("{\"func\":\"initSdk\"}");
+        if (inner) {
+            AlertDialog init = (AlertDialog) dialog();
+            assertEquals("SDK初始化", shadowOf(init).getTitle().toString());
+            init.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        idleUntil(() -> initialized());
+        return game;
+    }
+
+    public static boolean initialized() {
+        try {
+            Field field = UnionManager.class.getDeclaredField("initialized");
+            field.setAccessible(true);
+            return field.getBoolean(UnionManager.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** How often PlatformSDK's listener logged this message. */
+    public static long logged(String message) {
+        return ShadowLog.getLogsForTag("LogUtils").stream().filter(item -> item.msg.equals(message)).count();
+    }
+
+    public static void register(String account, String password) throws Exception {
+        loginDialog(account, password, R.id.btn_reg);
+        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("{\"code\""));
+    }
+
+    /** The last script is window.enterGame, carrying the token the server issued at the last login. */
+    public static String enteredWithServersToken() {
+        String script = scripts().get(scripts().size() - 1);
+        assertTrue(script, script.startsWith("window.enterGame("));
+        assertTrue(script, script.contains("\\\"token\\\":\\\"" + UnionManager.getInstance().getLoginInfo().getToken() + "\\\""));
+        return script;
+    }
+
+    /** Logs in from JS on the inner channel's dialog with a new account; returns the enterGame script. */
+    public static String innerLogin(String account) throws Exception {
+        JsJavaBridge.callPlatformFunc("{\"func\":\"loginSDK\"}");
+        register(account, "pw");
+        loginDialog(account, "pw", R.id.btn_login);
+        idleUntil(() -> scriptStarts("window.enterGame("));
+        return enteredWithServersToken();
+    }
+
+    /** Inits and logs in from JS on the YinFeng channel. */
+    public static AppActivity yinFengLogin() throws Exception {
+        AppActivity game = initGame(false);
+        JsJavaBridge.callPlatformFunc("{\"func\":\"loginSDK\"}");
+        idleUntil(() -> scriptStarts("window.enterGame("));
+        return game;
     }
 
     public static void setStatic(Class<?> type, String name, Object value) throws Exception {
