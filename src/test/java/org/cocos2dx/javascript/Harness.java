@@ -41,6 +41,9 @@ import com.bstsdk.usrcck.BstSDKManager;
  */
 public final class Harness {
 
+    /** The game activity of the last launch. */
+    public static ActivityController<AppActivity> controller;
+
     private Harness() {
     }
 
@@ -49,7 +52,7 @@ public final class Harness {
         reset();
         PreferenceManager.getDefaultSharedPreferences(UnionManager.getInstance().getApplication())
                 .edit().putInt("KEY_PERAGREE", 1).apply();
-        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, new Intent())
+        controller = Robolectric.buildActivity(AppActivity.class, new Intent())
                 .setup().windowFocusChanged(true);
         setStatic(JsJavaBridge.class, "mContext", controller.get());
         return controller;
