@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,14 @@ public class StartTest {
         next(tips, AppActivity.class);
 
         next(splash(), AppActivity.class);
+    }
+
+    @Test
+    public void disagreeingClosesTheTipsPageAndStartsNothing() {
+        Activity tips = next(splash(), YinSiTipsActivity.class);
+        tips.findViewById(R.id.btnDisagree).performClick();
+        assertTrue(tips.isFinishing());
+        assertNull(shadowOf(tips).getNextStartedActivity());
     }
 
     @Test
