@@ -23,11 +23,8 @@ import com.dratalix.union.core.UnionManager;
 import com.dratalix.union.open.game.SQUnionSdk;
 import com.kyzh.sdk2.R;
 
-import java.io.IOException;
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,22 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.UnionServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-    private static UnionServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = UnionServer.start(1);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AccountTest extends AgainstServer {
 
     @Test
     public void initRunsTheChannelOnceAndPostsSdkInit() throws Exception {

@@ -25,12 +25,9 @@ import com.dratalix.union.channel.ChannelYinFengApp;
 import com.dratalix.union.core.UnionManager;
 import com.dratalix.union.open.IApplicationListener;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,22 +39,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.UnionServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class BridgeTest {
-
-    private static UnionServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = UnionServer.start(1);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class BridgeTest extends AgainstServer {
 
     private static void network(NetworkInfo info) {
         Context context = RuntimeEnvironment.getApplication();

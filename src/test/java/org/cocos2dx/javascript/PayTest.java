@@ -29,8 +29,6 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,23 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.UnionServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayTest {
+public class PayTest extends AgainstServer {
 
     private static final String PAY = "{\"func\":\"pay\",\"str\":\"{\\\"code\\\":\\\"0\\\",\\\"message\\\":\\\"ok\\\",\\\"data\\\":"
             + "{\\\"amount\\\":\\\"6\\\",\\\"goodsName\\\":\\\"Gem\\\",\\\"goodsID\\\":\\\"gem6\\\",\\\"goodsdesc\\\":\\\"gems\\\","
             + "\\\"cpOrderID\\\":\\\"cp-1\\\",\\\"count\\\":\\\"3\\\",\\\"extrasParams\\\":\\\"ext-1\\\"}}\"}";
-
-    private static UnionServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = UnionServer.start(1);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     private static void restartServer(int payType) throws IOException {
         server.stop();
