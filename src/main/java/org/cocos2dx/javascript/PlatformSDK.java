@@ -310,7 +310,7 @@ public class PlatformSDK {
         SQUnionSdk.getInstance().removeSDKListener(mSDKListener);
     }
 
-    public static void onLogin(String account_id,String token) {
+    public static synchronized void onLogin(String account_id,String token) {
 
         // Uses AppActivity.instance, which must already be set when the SDK reports login.
         final Activity instance = AppActivity.instance;
@@ -335,7 +335,7 @@ public class PlatformSDK {
             jsonObject.put("GLOBAL_VERSION", instance.getString(R.string.GLOBAL_VERSION));
             jsonObject.put("login_type", instance.getString(R.string.login_type));
             String json = jsonObject.toString();
-            String jsonText = json.replaceAll("\n|\r|\\s+", "");
+            String jsonText = json.replaceAll("\n|\r", "");
 
             String tempParam = "\"";
             String param_t = "\\\"";
@@ -367,7 +367,7 @@ public class PlatformSDK {
         SQUnionSdk.getInstance().onNewIntent(intent);
     }
 
-    public static void onPause(Activity sActivity) {
+    public static synchronized void onPause(Activity sActivity) {
         Log.d(TAG, "onPause=====");
 
         isPause = true;
@@ -384,7 +384,7 @@ public class PlatformSDK {
         SQUnionSdk.getInstance().onRestart(sActivity);
     }
 
-    public static void onResume(Activity sActivity) {
+    public static synchronized void onResume(Activity sActivity) {
         Log.d(TAG, "onResume=====");
 
         SQUnionSdk.getInstance().onResume(sActivity);
@@ -420,7 +420,7 @@ public class PlatformSDK {
         SQUnionSdk.getInstance().onStop(sActivity);
     }
 
-    public static void onWindowFocusChanged(boolean hasFocus) {
+    public static synchronized void onWindowFocusChanged(boolean hasFocus) {
         Log.d(TAG, "sdk onWindowFocusChanged=====" + hasFocus);
         ishasFocus = hasFocus;
         // Losing focus only records the flag. A pending login waits for focus to return.

@@ -70,6 +70,7 @@ public class XieYiInfoActivity extends Activity  {
                 sb.append(line);
                 sb.append("\n");
             }
+            reader.close();
         }
         catch (IOException e) {
             e.printStackTrace();

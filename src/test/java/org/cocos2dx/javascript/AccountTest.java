@@ -134,11 +134,17 @@ public class AccountTest extends AgainstServer {
     }
 
     @Test
-    public void logoutClosesTheSocketOnBothChannels() throws Exception {
+    public void logoutClosesTheSocketAndEndsTheLoginOnBothChannels() throws Exception {
         for (boolean inner : new boolean[]{true, false}) {
-            Harness.initGame(inner);
+            if (inner) {
+                Harness.initGame(true);
+                Harness.innerLogin("leaver");
+            } else {
+                Harness.yinFengLogin();
+            }
             ChannelSdkManager.getInstance().logout();
             idleUntil(() -> Harness.scripts().contains("window.closeSocket()"));
+            assertFalse(UnionManager.getInstance().isLoggedIn());
         }
     }
 

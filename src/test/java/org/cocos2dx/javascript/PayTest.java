@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import static org.cocos2dx.javascript.Harness.dialog;
 import static org.cocos2dx.javascript.Harness.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,7 @@ public class PayTest extends AgainstServer {
         assertEquals("3Gem", ((TextView) payDialog.findViewById(R.id.tv_productName)).getText().toString());
         payDialog.findViewById(R.id.btn_pay).performClick();
         toast("支付结果:{\"code\":1,");
+        assertFalse(payDialog.isShowing());
         assertEquals(1, Harness.logged("cp: 收到onPaySuccess extras:ext-1"));
         assertEquals("[6]", server.getRecharges().values().toString());
     }

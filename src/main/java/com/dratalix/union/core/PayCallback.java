@@ -1,5 +1,7 @@
 package com.dratalix.union.core;
 
+import android.net.Uri;
+
 import com.dratalix.union.impl.pay.AtyMLH5;
 import com.dratalix.union.net.ApiCallback;
 import com.dratalix.union.net.ApiError;
@@ -48,7 +50,7 @@ class PayCallback extends ApiCallback<OrderResponse> {
         } else if (data.getPayType() == 2) { // H5 聚合支付
             // The base URL is joined to the path as it is, so it has to end with a separator. The
             // amount here is the client's price.
-            String url = data.getBaseUrl() + "aggregationPay?orderId=" + data.getOrderId() + "&orderMoney=" + payInfo.getPrice() + "&buyGoods=" + payInfo.getProductDesc();
+            String url = data.getBaseUrl() + "aggregationPay?orderId=" + data.getOrderId() + "&orderMoney=" + payInfo.getPrice() + "&buyGoods=" + Uri.encode(payInfo.getProductDesc());
             Logger.debug("PayURL:" + url);
             AtyMLH5.start(UnionManager.getInstance().getActivity(), 1, url);
         } else {

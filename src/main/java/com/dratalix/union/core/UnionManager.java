@@ -209,6 +209,9 @@ public class UnionManager {
      * 按事件码在主线程分发回调给游戏监听器
      */
     public void dispatchSdkEvent(final int code, final String msg, final Object data) {
+        if (code == 8) {
+            loginInfo = null;
+        }
         // Always posted, even from the main thread, so listeners run after the caller returns.
         runOnMainThread(new Runnable() {
             @Override

@@ -359,6 +359,7 @@ public class InnerChannelSdk extends AbsChannelSdk {
 						params.put("gameOrderId", payInfo.getOrderID());
 						params.put("gameId", ChannelConfig.getConfigValue("SQ_INNER_CHANNEL_APP_ID"));
 						params.put("money", String.valueOf(payInfo.getPrice()));
+						boolean paid = false;
 						try {
 							String server = (String) ChannelConfig.getInnerServers().get(0);
 							String url = server+"/channel/order.do";
@@ -371,6 +372,8 @@ public class InnerChannelSdk extends AbsChannelSdk {
 							if (code == 1) {
 								// 支付成功
 								SQMiddleController.getInstance().onResult(10, "支付成功", payInfo.getExtension());
+								dismiss();
+								paid = true;
 								
 								Map<String,String> rechargeParams = new TreeMap<String, String>();
 								JSONObject data = jsonObject.getJSONObject("data");
@@ -388,7 +391,9 @@ public class InnerChannelSdk extends AbsChannelSdk {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							SQMiddleController.getInstance().onResult(11, "支付失败:"+e.getMessage());
+							if (!paid) {
+								SQMiddleController.getInstance().onResult(11, "支付失败:"+e.getMessage());
+							}
 						}
 					}
 				}.start();

@@ -79,7 +79,7 @@ public class ApiRequests {
         params.put("zoneId", request.getServerId());
         params.put("zoneName", request.getServerName());
         // With no callback the result is ignored; a failure only shows a toast.
-        HttpClient.postWithFallback("/api/user/roleReport.do?", ChannelConfig.getUnionServers(), params, null);
+        HttpClient.postWithFallback("/api/user/roleReport.do?", ChannelConfig.getUnionServers(), params, callback);
 
     }
 }

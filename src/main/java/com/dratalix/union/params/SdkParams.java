@@ -39,7 +39,7 @@ public class SdkParams {
 
 	public int getInt(String key) {
 		String param = getParam(key);
-		Integer res = null;
+		int res = -1;
 		if (param == null) {
 			return res;
 		}
