@@ -3,6 +3,9 @@ package com.dratalix.union.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dratalix.union.config.AppConfig;
+import com.dratalix.union.config.ChannelConfig;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,16 +62,14 @@ public class AssetUtil {
         return TextUtils.isEmpty(str);
     }
 
+    /**
+     * 取初始化时已读入的配置，不再读文件
+     */
     public static String getAppId(Context context) {
-        return getValue(context, "squnion_game_config.properties", "SQ_UNION_APP_ID");
+        return AppConfig.getAppId();
     }
 
     public static String getChannelId(Context context) {
-        return getValue(context, "squnion_sdk_config.properties", "SQ_UNION_CHANNEL");
-    }
-
-    private static String getValue(Context context, String name, String key) {
-        Map<String, String> map = loadProperties(context, name);
-        return map == null ? null : map.get(key);
+        return ChannelConfig.getConfigValue("SQ_UNION_CHANNEL");
     }
 }
