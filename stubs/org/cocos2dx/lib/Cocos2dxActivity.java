@@ -7,8 +7,6 @@ package org.cocos2dx.lib;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 public class Cocos2dxActivity extends Activity {
 
@@ -25,6 +23,6 @@ public class Cocos2dxActivity extends Activity {
     }
 
     public void runOnGLThread(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        Cocos2dxHelper.runOnGLThread(runnable);
     }
 }
