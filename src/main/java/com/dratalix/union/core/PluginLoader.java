@@ -49,12 +49,12 @@ public class PluginLoader {
 	public Bundle getMetaData(Context context) {
 
 		try {
-			// 128 is PackageManager.GET_META_DATA; without it metaData is null.
-			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+			// Without GET_META_DATA, metaData is null.
+			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			if ((appInfo != null) && (appInfo.metaData != null)) {
 				return appInfo.metaData;
 			}
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+		} catch (PackageManager.NameNotFoundException e) {
 		}
 		// Never returns null; returns an empty Bundle when the package or its meta-data is
 		// missing.
@@ -67,7 +67,7 @@ public class PluginLoader {
 	 */
 	public Object createPlugin(int type) {
 		try {
-			Class localClass;
+			Class<?> pluginClass;
 			if (!hasPlugin(type)) {
 				if (type == 1) {
 					Logger.info("The config of the SDK is not support plugin type:" + type);
@@ -78,12 +78,12 @@ public class PluginLoader {
 				Logger.verbose("return null;");
 				return null;
 			}
-			Object className = getPluginName(type);
+			String className = getPluginName(type);
 			Logger.info("The config of the SDK plugin type:" + className);
-			localClass = Class.forName(className.toString());
-			Logger.verbose("localClass = " + localClass.getName());
+			pluginClass = Class.forName(className);
+			Logger.verbose("pluginClass = " + pluginClass.getName());
 			try {
-				return localClass.newInstance();
+				return pluginClass.newInstance();
 			} catch (Exception e) {
 				Logger.verbose("3");
 				e.printStackTrace();
@@ -98,9 +98,9 @@ public class PluginLoader {
 	 * Each <plugin name="..." type="..."> element registers a class name under its type. A later
 	 * element with the same type overwrites an earlier one.
 	 */
-	public void loadPluginConfig(Context paramContext) {
+	public void loadPluginConfig(Context context) {
 		Logger.info(">>>>>\u52a0\u8f7d\u63d2\u4ef6\u914d\u7f6e");
-		String content = AssetUtil.readAsset(paramContext, "squnion_plugin_config.xml");
+		String content = AssetUtil.readAsset(context, "squnion_plugin_config.xml");
 		if (content == null) {
 			Logger.info("fail to load plugin_config.xml");
 			return;
@@ -109,8 +109,7 @@ public class PluginLoader {
 		try {
 			parser.setInput(new StringReader(content));
 			int event = parser.getEventType();
-			// 1 is XmlPullParser.END_DOCUMENT.
-			while (event != 1) {
+			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
 					case XmlPullParser.START_TAG:
 						String tag = parser.getName();
