@@ -3,7 +3,6 @@ package com.dratalix.union.params;
 import com.dratalix.union.util.Logger;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 public class SdkParams {
@@ -23,8 +22,8 @@ public class SdkParams {
 		this();
 		if (paramsMap != null) {
 			for (String key : paramsMap.keySet()) {
-				put(key, (String) paramsMap.get(key));
-				Logger.info(" SDKParams==== key :" + key + " ======value " + (String) paramsMap.get(key));
+				put(key, paramsMap.get(key));
+				Logger.info(" SDKParams==== key :" + key + " ======value " + paramsMap.get(key));
 			}
 		}
 	}
@@ -39,9 +38,8 @@ public class SdkParams {
 
 	public int getInt(String key) {
 		String param = getParam(key);
-		int res = -1;
 		if (param == null) {
-			return res;
+			return -1;
 		}
 		// Throws NumberFormatException when the stored value is not a decimal integer.
 		return Integer.parseInt(param);
@@ -64,9 +62,8 @@ public class SdkParams {
 	 */
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		for (Iterator localIterator = this.params.keySet().iterator(); localIterator.hasNext(); ) {
-			String key = (String) localIterator.next();
-			sb.append(key).append("=").append((String) this.params.get(key)).append("\n");
+		for (String key : this.params.keySet()) {
+			sb.append(key).append("=").append(this.params.get(key)).append("\n");
 		}
 		return sb.toString();
 	}
