@@ -26,13 +26,13 @@ public abstract class ApiCallback<T extends ApiCallback.DataParser> implements H
     @Override
     public final void onSuccess(String result) {
         try {
-            JSONObject result1 = new JSONObject(result);
-            int code = result1.getInt("code");
+            JSONObject resultJson = new JSONObject(result);
+            int code = resultJson.getInt("code");
             if (code == 1) {
                 // Needs a public no-arg constructor; if creation fails, the catch below reports
                 // code -3.
                 T data = dataClass.newInstance();
-                JSONObject dataJson = result1.optJSONObject("data");
+                JSONObject dataJson = resultJson.optJSONObject("data");
                 // A missing or non-object "data" still reaches parse as an empty object, never
                 // null.
                 if (dataJson == null) {
@@ -48,7 +48,7 @@ public abstract class ApiCallback<T extends ApiCallback.DataParser> implements H
             } else {
                 ApiError error = new ApiError();
                 error.setCode(code);
-                error.setMessage(result1.optString("msg"));
+                error.setMessage(resultJson.optString("msg"));
                 onError(error);
             }
         } catch (Exception e) {

@@ -52,7 +52,7 @@ public class HttpClient {
      * 直接用URL地址进行post请求
      */
     public static String postRequest(String urlPath, String body, boolean format) {
-        String jasonString = null;
+        String jsonString = null;
         HttpURLConnection urlConn = null;
         InputStreamReader in = null;
         try {
@@ -94,9 +94,9 @@ public class HttpClient {
             while ((line = buff.readLine()) != null) {
                 sb.append(line);
             }
-            jasonString = sb.toString();
+            jsonString = sb.toString();
 
-            Logger.debug("result: " + jasonString);
+            Logger.debug("result: " + jsonString);
         } catch (IOException e) {
             throw sneakyThrow(e);
         } finally {
@@ -112,7 +112,7 @@ public class HttpClient {
             }
         }
 
-        return jasonString;
+        return jsonString;
     }
 
     /**
@@ -149,14 +149,14 @@ public class HttpClient {
                 Logger.debug(name + "=" + value);
 
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
-                    String str1 = URLEncoder.encode(name, charset);
-                    String str2 = URLEncoder.encode(value, charset);
+                    String encodedName = URLEncoder.encode(name, charset);
+                    String encodedValue = URLEncoder.encode(value, charset);
 
                     if (query.length() > 0) {
                         query.append("&");
                     }
 
-                    query.append(str1).append("=").append(str2);
+                    query.append(encodedName).append("=").append(encodedValue);
                 }
             }
         } catch (UnsupportedEncodingException e) {
@@ -192,8 +192,7 @@ public class HttpClient {
 
         // Any other map type is copied, so ordering is always by key.
         if (!(params instanceof TreeMap)) {
-            Map<String, String> treeMap = new TreeMap<>(params);
-            params = treeMap;
+            params = new TreeMap<>(params);
         }
 
         String content = "";
@@ -274,10 +273,10 @@ public class HttpClient {
                     }
 
                     Logger.debug("url: " + url + urlStr);
-                    URL url1 = new URL(url);
+                    URL requestUrl = new URL(url);
 
 
-                    urlConn = (HttpURLConnection) url1
+                    urlConn = (HttpURLConnection) requestUrl
                             .openConnection();
                     // 设置从主机读取数据超时为6秒
                     urlConn.setReadTimeout(6000);
