@@ -238,7 +238,7 @@ public class InnerChannelSdk extends AbsChannelSdk {
 						try {
 							// Always uses the first inner server. An empty list throws here and is
 							// reported through the catch below.
-							String server = (String) ChannelConfig.getInnerServers().get(0);
+							String server = ChannelConfig.getInnerServers().get(0);
 							String url = server+"/channel/register.do";
 							String result = HttpClient.postSigned(url, params);
 							Logger.info("result:" + result);
@@ -262,7 +262,7 @@ public class InnerChannelSdk extends AbsChannelSdk {
 						params.put("username", account);
 						params.put("password", password);
 						try {
-							String api = (String) ChannelConfig.getInnerServers().get(0)+"/channel/login.do";
+							String api = ChannelConfig.getInnerServers().get(0)+"/channel/login.do";
 							String result = HttpClient.postSigned(api, params);
 							Logger.info("api:" + api);
 							Logger.info("result:" + result);
@@ -361,7 +361,7 @@ public class InnerChannelSdk extends AbsChannelSdk {
 						params.put("money", String.valueOf(payInfo.getPrice()));
 						boolean paid = false;
 						try {
-							String server = (String) ChannelConfig.getInnerServers().get(0);
+							String server = ChannelConfig.getInnerServers().get(0);
 							String url = server+"/channel/order.do";
 							String result = HttpClient.postSigned(url, params);
 							Logger.info("result:" + result);
