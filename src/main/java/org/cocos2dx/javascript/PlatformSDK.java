@@ -265,11 +265,9 @@ public class PlatformSDK {
             // "1.0beta".
             String jsonText = json.replaceAll("\n|\r|\\s+", "");
 
-            String tempParam = "\"";
-            String param_t = "\\\"";
             // Escape every double quote so the JSON can sit inside a double-quoted JS string, e.g.
             // {"dist":"a"} becomes {\"dist\":\"a\"}.
-            json = jsonText.replace(tempParam,param_t);
+            json = jsonText.replace("\"", "\\\"");
             System.out.println("555555555进入"+json);
             JsJavaBridge.callJsFuncOnInitPlatform(json);
         }
@@ -314,8 +312,6 @@ public class PlatformSDK {
 
         // Uses AppActivity.instance, which must already be set when the SDK reports login.
         final Activity instance = AppActivity.instance;
-        final String accountId = account_id;
-        final String sToken = token;
 
         try{
             String dist = instance.getString(R.string.platform_id);
@@ -327,8 +323,8 @@ public class PlatformSDK {
             jsonObject.put("serverVersion",YileUtil.getStringForKey(instance,"serverVersion","0"));
             jsonObject.put("anncVersion", YileUtil.getStringForKey(instance,"anncVersion","0"));
             jsonObject.put("versionCode", YileUtil.getVersionCode(instance));
-            jsonObject.put("token", sToken);
-            jsonObject.put("accountId", accountId);
+            jsonObject.put("token", token);
+            jsonObject.put("accountId", account_id);
             jsonObject.put("sku", instance.getString(R.string.app_sku));
             jsonObject.put("dist", dist);
             jsonObject.put("channelId", instance.getString(R.string.channel_id));
@@ -337,9 +333,7 @@ public class PlatformSDK {
             String json = jsonObject.toString();
             String jsonText = json.replaceAll("\n|\r", "");
 
-            String tempParam = "\"";
-            String param_t = "\\\"";
-            json = jsonText.replace(tempParam,param_t);
+            json = jsonText.replace("\"", "\\\"");
             // Enter the game only while resumed and focused. Otherwise the payload waits in
             // loginZKP, and onResume or onWindowFocusChanged sends it once both hold. A second
             // onLogin while waiting overwrites the first payload.

@@ -26,23 +26,22 @@ public class WelComeActivity2 extends Activity {
         // page is shown. Any other value goes straight to the game.
         final int keyPer = mPrefs.getInt("KEY_PERAGREE", 0);
         Log.i("KEY_PERAGREE", "----" + keyPer);
-        final WelComeActivity2 tempobj = this;
         //延迟跳转：未同意隐私协议时进入提示页，否则进入游戏
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (keyPer == 0) {
-                        Intent intent = new Intent(tempobj,
+                        Intent intent = new Intent(WelComeActivity2.this,
                                 YinSiTipsActivity.class);
 
-                        tempobj.startActivity(intent);
-                        tempobj.finish();
+                        WelComeActivity2.this.startActivity(intent);
+                        WelComeActivity2.this.finish();
                     } else {
-                        Intent intent = new Intent(tempobj,
+                        Intent intent = new Intent(WelComeActivity2.this,
                                 AppActivity.class);
-                        tempobj.startActivity(intent);
-                        tempobj.finish();
+                        WelComeActivity2.this.startActivity(intent);
+                        WelComeActivity2.this.finish();
 
                     }
                 } catch (Exception ex) {
