@@ -63,7 +63,7 @@ public class JsJavaBridge {
     }
 
     public static int getVersionCode() {
-        // Zero is returned both when there is no context and when the network state is zero.
+        // Zero is returned both when there is no context and when the version code is zero.
         if (mContext == null) return 0;
         return YileUtil.getVersionCode(mContext);
     }
